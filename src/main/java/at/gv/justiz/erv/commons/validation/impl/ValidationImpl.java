@@ -219,13 +219,13 @@ public class ValidationImpl implements Validation {
 						for(Iterator i = ready.iterator(); i.hasNext();) {
 							Rule rule = (Rule) i.next();
 							try {
-								Result result = rule.validate(message);
+								Result result = delegate.performValidate(rule, message);
 
 								// Slow rules run howSlow more times and only the last result
 								// counts. A value of zero or less adds no runs.
 								if(slowRuleSet.contains(rule.getId())) {
 									for(int ii = howSlow; ii > 0; --ii) {
-										result = rule.validate(message);
+										result = delegate.performValidate(rule, message);
 									}
 								}
 
