@@ -141,15 +141,13 @@ public class ValidationImpl implements Validation {
 	}
 
 	/**
-	 * Grows the set of reachable rules until it stops growing, starting from the rules whose
-	 * precondition set is empty. It assumes at least one such rule exists, because the lookup for
-	 * the empty set otherwise yields null. Any rule not reached, whether through a cycle or
+	 * Grows the set of reachable rules until it stops growing; the first round reaches the rules
+	 * whose precondition set is empty. Any rule not reached, whether through a cycle or
 	 * through a precondition that is not itself a rule, counts as cyclical.
 	 */
 	private boolean isCyclical() {
 		int n = -1;
-		Set done = new HashSet((Set) preconditionsToDependents.get(Collections
-				.emptySet()));
+		Set done = new HashSet();
 		while(done.size() != n) {
 			n = done.size();
 			for(Iterator i = preconditionsToDependents.entrySet().iterator(); i
