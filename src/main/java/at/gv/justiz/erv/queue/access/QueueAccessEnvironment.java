@@ -5,18 +5,18 @@ package at.gv.justiz.erv.queue.access;
  */
 public class QueueAccessEnvironment
 {
-	public static String inputQname = (System.getProperty("inputQname") == null) ? "INPUT" : System.getProperty("inputQname");
-	public static String resultQname = (System.getProperty("resultQname") == null) ? "RESULT" : System.getProperty("resultQname");
-	public static String outputQname = (System.getProperty("outputQname") == null) ? "OUTPUT" : System.getProperty("outputQname");
-	public static String qManager = (System.getProperty("qManager") == null) ? "" : System.getProperty("qManager");
-	public static String hostname = (System.getProperty("hostname") == null) ? "localhost" : System.getProperty("hostname");
-	public static String channel = (System.getProperty("channel") == null) ? "" : System.getProperty("channel");
-	public static String user = (System.getProperty("user") == null) ? "" : System.getProperty("user");
+	public static String inputQname = System.getProperty("inputQname", "INPUT");
+	public static String resultQname = System.getProperty("resultQname", "RESULT");
+	public static String outputQname = System.getProperty("outputQname", "OUTPUT");
+	public static String qManager = System.getProperty("qManager", "");
+	public static String hostname = System.getProperty("hostname", "localhost");
+	public static String channel = System.getProperty("channel", "");
+	public static String user = System.getProperty("user", "");
 
 	/**
 	 * Betriebsart; "P" is production, any other code keeps copies of JMS messages under ERV_HOME/messages.
 	 */
-	public static String code = (System.getProperty("code") == null) ? "T" : System.getProperty("code");
+	public static String code = System.getProperty("code", "T");
 
 	/**
 	 * true: JMS access over SSL.

@@ -59,7 +59,7 @@ public class FileQueueAccessTest
 		return nachricht;
 	}
 
-	private static Anhang anhang(Anhangsart art, String contentType, byte[] content)
+	static Anhang anhang(Anhangsart art, String contentType, byte[] content)
 	{
 		Anhang anhang = new Anhang();
 		anhang.setArt(art);
@@ -68,7 +68,7 @@ public class FileQueueAccessTest
 		return anhang;
 	}
 
-	private static void assertSameNachricht(Nachricht expected, Nachricht actual)
+	static void assertSameNachricht(Nachricht expected, Nachricht actual)
 	{
 		assertEquals(expected.getMessageID(), actual.getMessageID());
 		assertEquals(expected.getAnhaenge().size(), actual.getAnhaenge().size());

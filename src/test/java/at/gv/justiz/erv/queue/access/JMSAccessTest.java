@@ -1,12 +1,9 @@
 package at.gv.justiz.erv.queue.access;
 
 import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 
-import at.gv.justiz.erv.commons.model.Anhang;
 import at.gv.justiz.erv.commons.model.Ergebnis;
 import at.gv.justiz.erv.commons.model.Nachricht;
 import at.gv.justiz.erv.commons.types.Anhangsart;
@@ -58,31 +55,9 @@ public class JMSAccessTest
 	private static Nachricht fill(Nachricht nachricht, String id)
 	{
 		nachricht.setMessageID(id);
-		nachricht.addAnhang(anhang(Anhangsart.PAYLOAD, "text/xml; charset=UTF-8", "<a>\u00e4</a>\r\n".getBytes()));
-		nachricht.addAnhang(anhang(Anhangsart.DOKUMENT, "application/pdf", new byte[] { 0, -1, 13, 10, 45, 45 }));
+		nachricht.addAnhang(FileQueueAccessTest.anhang(Anhangsart.PAYLOAD, "text/xml; charset=UTF-8", "<a>\u00e4</a>\r\n".getBytes()));
+		nachricht.addAnhang(FileQueueAccessTest.anhang(Anhangsart.DOKUMENT, "application/pdf", new byte[] { 0, -1, 13, 10, 45, 45 }));
 		return nachricht;
-	}
-
-	private static Anhang anhang(Anhangsart art, String contentType, byte[] content)
-	{
-		Anhang anhang = new Anhang();
-		anhang.setArt(art);
-		anhang.setContentType(contentType);
-		anhang.setContent(content);
-		return anhang;
-	}
-
-	private static void assertSameNachricht(Nachricht expected, Nachricht actual)
-	{
-		assertEquals(expected.getMessageID(), actual.getMessageID());
-		assertEquals(expected.getAnhaenge().size(), actual.getAnhaenge().size());
-		for (int i = 0; i < expected.getAnhaenge().size(); i++) {
-			Anhang e = (Anhang) expected.getAnhaenge().get(i);
-			Anhang a = (Anhang) actual.getAnhaenge().get(i);
-			assertSame(e.getArt(), a.getArt());
-			assertEquals(e.getContentType(), a.getContentType());
-			assertArrayEquals(e.getContent(), a.getContent());
-		}
 	}
 
 	@Test
@@ -92,9 +67,9 @@ public class JMSAccessTest
 		Nachricht sent = fill(new Nachricht(), "mid://jms.in.1@test");
 		access.recoverIncomingMessage(sent);
 		access.commitAccess(true);
-		assertSameNachricht(sent, access.receiveNextIncomingMessage());
+		FileQueueAccessTest.assertSameNachricht(sent, access.receiveNextIncomingMessage());
 		access.commitAccess(false);
-		assertSameNachricht(sent, access.receiveNextIncomingMessage());
+		FileQueueAccessTest.assertSameNachricht(sent, access.receiveNextIncomingMessage());
 		access.commitAccess(true);
 		assertNull(access.receiveNextIncomingMessage());
 		access.closeAccess();
@@ -128,7 +103,7 @@ public class JMSAccessTest
 			BytesMessage message = (BytesMessage) session.createConsumer(session.createQueue(QueueAccessEnvironment.resultQname)).receive(5000);
 			byte[] data = new byte[(int) message.getBodyLength()];
 			message.readBytes(data);
-			assertSameNachricht(ergebnis, Translator.readNachrichtFromMIME(data));
+			FileQueueAccessTest.assertSameNachricht(ergebnis, Translator.readNachrichtFromMIME(data));
 			assertArrayEquals(data, Files.readAllBytes(kept.toPath()));
 			assertFalse(notKept.exists());
 		}
