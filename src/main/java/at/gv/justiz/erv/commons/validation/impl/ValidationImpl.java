@@ -14,7 +14,6 @@ import at.gv.justiz.erv.commons.validation.api.Version;
 
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
