@@ -150,18 +150,25 @@ public class FileAccess implements QueueAccessIf
 	private void writeFile(String path, byte[] data) throws IOException, FileNotFoundException
 	{		
 		FileChannel fc = new FileOutputStream(path).getChannel();	
-		ByteBuffer bb = ByteBuffer.wrap(data);		
-		fc.write(bb);			
-		fc.close();
+		try {
+			ByteBuffer bb = ByteBuffer.wrap(data);		
+			fc.write(bb);			
+		} finally {
+			fc.close();
+		}
 	}
 	
 	private byte[] readFile(String path) throws FileNotFoundException, IOException
 	{		
 		FileChannel fc = new FileInputStream(path).getChannel();		
-		ByteBuffer bb = ByteBuffer.allocate((int)fc.size());		
-		fc.read(bb);		
-		byte[] ret = bb.array();		
-		fc.close();
+		byte[] ret;
+		try {
+			ByteBuffer bb = ByteBuffer.allocate((int)fc.size());		
+			fc.read(bb);		
+			ret = bb.array();		
+		} finally {
+			fc.close();
+		}
 		
 		return ret;
 	}

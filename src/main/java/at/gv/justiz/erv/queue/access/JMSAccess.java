@@ -55,7 +55,7 @@ public class JMSAccess implements QueueAccessIf
 		factory.setChannel(QueueAccessEnvironment.channel);
 		factory.setPort(1414);
 		if (QueueAccessEnvironment.security) {
-			factory.setSSLCipherSuite("SSL_RSA_WITH_3DES_EDE_CBC_SHA");
+			factory.setSSLCipherSuite("TLS_ECDHE_RSA_WITH_AES_256_GCM_SHA384");
 		}
 		return factory.createQueueConnection(QueueAccessEnvironment.user,"");
 	}
@@ -192,8 +192,11 @@ public class JMSAccess implements QueueAccessIf
 		try {
 			File file = fileInDirectory(MSG_DIR, fileName.replaceAll("mid://","")+".msg");
 			BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(file),data.length);
-			out.write(data);
-			out.close();
+			try {
+				out.write(data);
+			} finally {
+				out.close();
+			}
 		} catch (FileNotFoundException e) {					
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -234,7 +237,7 @@ public class JMSAccess implements QueueAccessIf
 			senderInput.send(message);
 		}
 		catch (Exception e) {
-			e.printStackTrace();
+			throw new QueueAccessException("JMSAccess.recoverIncomingMessage()", e);
 		}
 	}
 
@@ -248,7 +251,7 @@ public class JMSAccess implements QueueAccessIf
 			senderOutput.send(message);
 		}
 		catch (Exception e) {
-			e.printStackTrace();
+			throw new QueueAccessException("JMSAccess.sendOutgoingMessage()", e);
 		}
 	}	
 }

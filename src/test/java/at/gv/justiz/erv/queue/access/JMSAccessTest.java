@@ -3,7 +3,9 @@ package at.gv.justiz.erv.queue.access;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
 
+import at.gv.justiz.erv.commons.model.Ausgang;
 import at.gv.justiz.erv.commons.model.Ergebnis;
 import at.gv.justiz.erv.commons.model.Nachricht;
 import at.gv.justiz.erv.commons.types.Anhangsart;
@@ -109,6 +111,32 @@ public class JMSAccessTest
 		}
 		finally {
 			connection.close();
+		}
+	}
+
+	@Test
+	public void failedSendsAreReported() throws Exception
+	{
+		// a Nachricht without Anhang cannot be written as MIME
+		Nachricht leer = new Nachricht();
+		leer.setMessageID("mid://jms.leer.1@test");
+		Ausgang ausgang = new Ausgang();
+		ausgang.setMessageID("mid://jms.leer.2@test");
+		access.openAccess();
+		try {
+			access.recoverIncomingMessage(leer);
+			fail("recoverIncomingMessage");
+		}
+		catch (QueueAccessException expected) {
+		}
+		try {
+			access.sendOutgoingMessage(ausgang);
+			fail("sendOutgoingMessage");
+		}
+		catch (QueueAccessException expected) {
+		}
+		finally {
+			access.closeAccess();
 		}
 	}
 }
