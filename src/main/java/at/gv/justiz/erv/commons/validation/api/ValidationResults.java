@@ -82,7 +82,7 @@ public final class ValidationResults {
             List results = sorted(vr.getResults(), resultComparator);
             for (Iterator i = results.iterator(); i.hasNext(); ) {
                 Result r = (Result) i.next();
-                buf.append("    ").append("<result id='").append(r.getPublishedId()).append("'>").append(r.getMessage());
+                buf.append("    ").append("<result id='").append(r.getPublishedId()).append("'>").append(xml(r.getMessage()));
                 // A Result2 puts each additional message on its own indented line and closes on a
                 // separate line. Other results close on the same line as the message.
                 if (r instanceof Result2) {
@@ -91,7 +91,7 @@ public final class ValidationResults {
                     for (Iterator j = x.getAdditionalMessages().iterator(); j.hasNext();) {
                         Object extendedInfo = j.next();
                         String info = extendedInfo.toString();
-                        buf.append("      ").append(info).append("\n");
+                        buf.append("      ").append(xml(info)).append("\n");
                     }
                     buf.append("    ").append("</result>\n");
                 } else {
@@ -118,7 +118,9 @@ public final class ValidationResults {
                 Rule r = (Rule) entry.getKey();
                 Throwable t = (Throwable) entry.getValue();
                 buf.append("    <failure id='").append(r.getId()).append("'>\n");
-                appendThrowable(buf, t, "      ");
+                StringBuffer trace = new StringBuffer();
+                appendThrowable(trace, t, "      ");
+                buf.append(xml(trace.toString()));
                 buf.append("    </failure>\n");
             }
             buf.append("  </failures>\n");
@@ -187,6 +189,14 @@ public final class ValidationResults {
     }
 
     private static String nonull(String s) { return s == null ? "" : s; }
+
+    /**
+     * Escapes the XML markup characters of a text; null gives "null", as append does.
+     */
+    private static String xml(String s) {
+        return String.valueOf(s).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+            .replace("'", "&apos;").replace("\"", "&quot;");
+    }
 
     /**
      * Sorts a copy, so the caller's collection is never reordered.

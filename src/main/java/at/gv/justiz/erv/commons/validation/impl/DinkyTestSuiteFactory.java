@@ -75,7 +75,7 @@ public class DinkyTestSuiteFactory {
 			try {
 				url = new URL(location);
 			} catch( MalformedURLException e ) {
-				url = null;
+				throw new FactoryException(e);
 			}
 		}
 		TestSuite suite = makeTestSuite(url);

@@ -63,8 +63,8 @@ public class DinkyTestSuiteFactoryTest {
 	}
 
 	@Test
-	public void refusesMissingOrWrongProvider() {
-		String[][] cases = { { "dinky/ohne.xml", "missing" }, { "dinky/falsch.xml", "must be static" } };
+	public void refusesUnknownLocationAndMissingOrWrongProvider() {
+		String[][] cases = { { "dinky/fehlt.xml", "no protocol" }, { "dinky/ohne.xml", "missing" }, { "dinky/falsch.xml", "must be static" } };
 		for( int i = 0; i < cases.length; ++i ) {
 			try {
 				DinkyTestSuiteFactory.makeTestSuite(cases[i][0]);

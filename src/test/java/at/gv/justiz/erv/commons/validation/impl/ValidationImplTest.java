@@ -61,6 +61,10 @@ public class ValidationImplTest {
 	};
 
 	static Validation makeValidation() {
+		return builder().makeValidation();
+	}
+
+	static ValidationBuilderImpl builder() {
 		Properties p = new Properties();
 		p.setProperty("BR0001.cat", "ERROR");
 		p.setProperty("BR0001.msg", "{0} fehlt");
@@ -72,7 +76,7 @@ public class ValidationImplTest {
 		builder.addRule(WIRFT);
 		builder.addRule(UNBEKANNT);
 		builder.setResultFactory(new PropertiesResultFactory(p));
-		return builder.makeValidation();
+		return builder;
 	}
 
 	static SimpleMessage message(boolean withPayload) {
@@ -157,13 +161,13 @@ public class ValidationImplTest {
 		}
 	}
 
-	@Test
-	public void profilerSeesEveryRuleAndSlowRulesRepeat() {
-		System.setProperty("slow", "1-2");
-		System.setProperty("howslow", "2");
+	/** Validates a message under a profiler with -Dslow and -Dhowslow set; returns the profile. */
+	static String profile(ValidationBuilderImpl builder, String slow, String howSlow) {
+		System.setProperty("slow", slow);
+		System.setProperty("howslow", howSlow);
 		ValidationImpl validation;
 		try {
-			validation = (ValidationImpl) makeValidation();
+			validation = (ValidationImpl) builder.makeValidation();
 		} finally {
 			System.clearProperty("slow");
 			System.clearProperty("howslow");
@@ -173,7 +177,12 @@ public class ValidationImplTest {
 		validation.validate(message(true));
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		profiler.printProfilingInformation(new PrintStream(out, true));
-		String[] lines = out.toString().split("\n");
+		return out.toString();
+	}
+
+	@Test
+	public void profilerSeesEveryRuleAndSlowRulesRepeat() {
+		String[] lines = profile(builder(), "1-2", "2").split("\n");
 		assertEquals(4, lines.length);
 		int repeated = 0;
 		for (int i = 0; i < lines.length; i++) {
@@ -181,6 +190,25 @@ public class ValidationImplTest {
 		}
 		// BR0001 and BR0002 ran three times; the first run is not counted
 		assertEquals(2, repeated);
+	}
+
+	@Test
+	public void profilerRanksARuleRunOnceBeforeASlowRule() {
+		ValidationBuilderImpl builder = new ValidationBuilderImpl();
+		builder.addRule(new Rule() {
+			{ id = "BR0001"; }
+			public Result validate(Message msg) {
+				try {
+					Thread.sleep(20);
+				} catch (InterruptedException e) {
+				}
+				return ok();
+			}
+		});
+		builder.addRule(WIRFT);
+		String profile = profile(builder, "1-2", "1");
+		// BR0003 ran once, so no call of it is counted: it averages 0 and comes first
+		assertTrue(profile, profile.indexOf(" n=0 ") < profile.indexOf(" n=1 "));
 	}
 
 	@Test
