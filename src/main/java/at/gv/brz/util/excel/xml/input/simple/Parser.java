@@ -1,6 +1,7 @@
 package at.gv.brz.util.excel.xml.input.simple;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 import org.xml.sax.InputSource;
@@ -73,7 +74,7 @@ public class Parser {
 	 */
 	public Workbook parse (URL excelXML) throws UnparseableWorkbookException {
 		// Declared outside the try so it can be used below; both catch blocks throw, so it is
-		// always assigned when line 86 runs.
+		// always assigned when it is read below.
 		ExcelContentHandler contentHandler;
 		try {
 			XMLReader reader = createXMLReader();
@@ -83,7 +84,12 @@ public class Parser {
 			setFeatureIfSupported(reader, "http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 			contentHandler = new ExcelContentHandler();
 			reader.setContentHandler(contentHandler);
-			reader.parse(new InputSource(excelXML.openStream()));
+			InputStream in = excelXML.openStream();
+			try {
+				reader.parse(new InputSource(in));
+			} finally {
+				in.close();
+			}
 		} catch (SAXException ex) {
 			throw new UnparseableWorkbookException(ex);
 		} catch (IOException ex) {
