@@ -175,7 +175,7 @@ public class FileAccess implements QueueAccessIf
 	
     private void deleteFile(String path) throws IOException
     {
-        java.io.File file = new java.io.File(path);
+        File file = new File(path);
         
         if (file.exists()) {
             if (! file.delete()) {

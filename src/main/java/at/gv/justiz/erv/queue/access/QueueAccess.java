@@ -36,7 +36,7 @@ public class QueueAccess implements QueueAccessIf
 	{
 		try {
 			Constructor ctor = accessClass.getConstructor();
-			delegate = (QueueAccessIf)ctor.newInstance(null);
+			delegate = (QueueAccessIf)ctor.newInstance();
 		}
 		catch (Exception e) {
 			throw new QueueAccessException("creating queue access delegate", e);

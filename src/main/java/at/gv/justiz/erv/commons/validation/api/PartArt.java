@@ -85,7 +85,7 @@ public final class PartArt implements Comparable, Serializable {
      * Returns null for a label that no constant uses.
      */
     public static PartArt get(String label) {
-        return (PartArt)nameMap.get(label);
+        return nameMap.get(label);
     }
 
     public String toString() {

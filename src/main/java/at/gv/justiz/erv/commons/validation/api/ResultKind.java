@@ -71,7 +71,7 @@ public final class ResultKind implements Comparable, Serializable {
     }
 
     public static ResultKind get(String label) {
-        return (ResultKind)nameMap.get(label);
+        return nameMap.get(label);
     }
 
     public String toString() {

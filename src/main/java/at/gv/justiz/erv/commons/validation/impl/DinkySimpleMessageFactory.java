@@ -65,8 +65,7 @@ public final class DinkySimpleMessageFactory {
 		// This is checked only when assertions are enabled; otherwise an empty path goes on to
 		// URLs.make.
 		assert( contentPath != null && contentPath.length() > 0 );
-		URL contentURL = URLs.make(base, contentPath);
-		return contentURL;
+		return URLs.make(base, contentPath);
 	}
 	
 	/**
@@ -74,8 +73,7 @@ public final class DinkySimpleMessageFactory {
 	 * @return a NodeList of all part elements within msgElem
 	 */
 	private static NodeList getPartElements(Node msgElem) {
-		NodeList children = msgElem.children("part");
-		return children;
+		return msgElem.children("part");
 	}
 	
 	/**
@@ -142,7 +140,6 @@ public final class DinkySimpleMessageFactory {
 	private static NodeList getPropertyAttributes(Node msgElem) {
 		// Each child of the props element is one property: its name is the property name and its
 		// value is the property value.
-		NodeList attrs = msgElem.children("props").children();
-		return attrs;
+		return msgElem.children("props").children();
 	}
 }

@@ -78,8 +78,7 @@ public class DinkyTestSuiteFactory {
 				throw new FactoryException(e);
 			}
 		}
-		TestSuite suite = makeTestSuite(url);
-		return suite;
+		return makeTestSuite(url);
 	}
 
 	/**
@@ -94,10 +93,9 @@ public class DinkyTestSuiteFactory {
 	 */
 	static TestSuite makeTestSuite(String name, Node testSuiteDescription, Validation validation, URL base) throws FactoryException {
 		try {			
-			Node doc = testSuiteDescription;
 			TestSuiteWithValidation tests = new TestSuiteWithValidation(name, validation);
 			System.err.print("Found ");
-			NodeList testcaseList = getTestcases(doc);
+			NodeList testcaseList = getTestcases(testSuiteDescription);
 			System.err.print(testcaseList.length());
 			System.err.println(" test cases.");
 			int created = 0;
@@ -314,8 +312,7 @@ public class DinkyTestSuiteFactory {
 			// Rule ids are trimmed into a TreeSet, so duplicates collapse and ids come out sorted.
 			Set rules = getRuleIds(testcase);
 			Message message = DinkySimpleMessageFactory.makeMessage(getMessageElement(testcase), base);
-			ValidationTestCase vtc = new ValidationTestCase(validation, goodcase, message, rules);
-			return vtc;
+			return new ValidationTestCase(validation, goodcase, message, rules);
 		} catch (XPathExpressionException e) {
 			throw new FactoryException(e);
 		}
@@ -348,16 +345,13 @@ public class DinkyTestSuiteFactory {
 	 * @return a NodeList of all &lt;rule&gt; elements within &lt;info&gt;
 	 */
 	private static NodeList getRuleElements(Node testcase) throws XPathExpressionException {
-		NodeList children = testcase.children("info").children("rule");
-
-		return children;
+		return testcase.children("info").children("rule");
 	}
 	/**
 	 * @param testcase &lt;testcase /&gt; element from testcases.xml
 	 * @return true when the &lt;goodcase&gt; element within &lt;info&gt; is true
 	 */
 	private static boolean isGoodcase(Node testcase) throws XPathExpressionException {
-		Boolean b = testcase.children("info").children("goodcase").first().value().isTrue();
-		return b.booleanValue();
+		return testcase.children("info").children("goodcase").first().value().isTrue().booleanValue();
 	}
 }

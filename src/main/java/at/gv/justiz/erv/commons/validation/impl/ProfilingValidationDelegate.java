@@ -61,8 +61,8 @@ public class ProfilingValidationDelegate implements ValidationDelegate
 			Counter that = (Counter)o;
 			// Compares average time per counted call. For example, ms=30 and n=3 gives 10.0; a rule
 			// with no counted call averages 0. Equal averages fall back to the rules' own order.
-			float this_r = this.n == 0 ? 0 : ((float)this.ms)/(float)this.n;
-			float that_r = that.n == 0 ? 0 : ((float)that.ms)/(float)that.n;
+			float this_r = this.n == 0 ? 0 : ((float)this.ms)/this.n;
+			float that_r = that.n == 0 ? 0 : ((float)that.ms)/that.n;
 			if( this_r < that_r ) {
 				return -1;
 			} else if( this_r > that_r ) {

@@ -73,8 +73,7 @@ implements ResultFactory, ResultFactory2 {
 
             this.internalId = id;
             this.publishedId = prop(msgidNames, id);
-            this.kind = ResultKind.get(prop(kindNames, ResultKind.ERROR.toString(
-            )));
+            this.kind = ResultKind.get(prop(kindNames, ResultKind.ERROR.toString()));
             this.fehlerText = prop(msgNames, "Internal Error");
             // MessageFormat is applied only when there are parameters, so a text without
             // parameters keeps its quotes and braces literally.

@@ -199,9 +199,7 @@ public class ValidationImpl implements Validation {
 						ready.addAll(d);
 					}
 				}
-				boolean result = ready.size() > 0;
-
-				return result;
+				return ready.size() > 0;
 
 			}
 

@@ -57,9 +57,8 @@ public class ValidationTestCase extends TestCase {
 	private String computeName() {
 		SimplePart payload = (SimplePart) Messages.getPayload(message);
 		String xmlPayloadName = payload.getContentName();
-		String name = xmlPayloadName
+		return xmlPayloadName
 			+ " [" + (goodcase ? "G" : "B") + rules.size() + "]";
-		return name;
 	}
 
 	/**
