@@ -23,6 +23,7 @@ import javax.jms.QueueConnection;
 import javax.jms.QueueReceiver;
 import javax.jms.QueueSender;
 import javax.jms.QueueSession;
+import javax.jms.Session;
 import javax.naming.NamingException;
 
 public class JMSAccess implements QueueAccessIf
@@ -75,7 +76,7 @@ public class JMSAccess implements QueueAccessIf
 	{
 		try {
 			this.connection = getConnection();
-			this.session = connection.createQueueSession(true, 0);
+			this.session = connection.createQueueSession(true, Session.SESSION_TRANSACTED);
 			receiverInput = session.createReceiver(getQueue(QueueAccessEnvironment.inputQname));
 			senderInput = session.createSender(getQueue(QueueAccessEnvironment.inputQname));
 			senderResult = session.createSender(getQueue(QueueAccessEnvironment.resultQname));			
