@@ -110,12 +110,12 @@ public final class DinkySimpleMessageFactory {
 	}
 
 	/**
-	 * Recover all Part properties from a msgElem.
-	 * @param msgElem
+	 * Recover all Part properties from a partElem.
+	 * @param partElem
 	 * @param part a SimplePart
 	 */
-	private static void copyPropertiesFromElement(Node msgElem, SimplePart part) {
-		NodeList propertyList = getPropertyAttributes(msgElem);
+	private static void copyPropertiesFromElement(Node partElem, SimplePart part) {
+		NodeList propertyList = getPropertyAttributes(partElem);
 		for (NodeIterator it = propertyList.iterator(); it.hasNext();) {
 			Node a = it.nextNode();			
 			String name = a.name();

@@ -84,10 +84,10 @@ public class ProfilingValidationDelegate implements ValidationDelegate
 	 * ordered by average time per invocation.
 	 */
 	public void printProfilingInformation(PrintStream ps) {
-		List L = new ArrayList(counters.values());
+		List sorted = new ArrayList(counters.values());
 		// Sorted by ascending average time, so the slowest rules print last.
-		Collections.sort(L);
-		for( Iterator i = L.iterator(); i.hasNext(); ) {
+		Collections.sort(sorted);
+		for( Iterator i = sorted.iterator(); i.hasNext(); ) {
 			Counter c = (Counter)i.next();
 			ps.println(c);
 		}

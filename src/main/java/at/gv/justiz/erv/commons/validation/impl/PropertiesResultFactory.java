@@ -89,9 +89,9 @@ implements ResultFactory, ResultFactory2 {
         List stringify(List objects) {
             // With the empty list from makeResult(id, parameters), set() is never called, so the
             // immutable empty list is not a problem.
-            ListIterator L = objects.listIterator();
-            while (L.hasNext()) {
-                L.set(String.valueOf(L.next()));
+            ListIterator it = objects.listIterator();
+            while (it.hasNext()) {
+                it.set(String.valueOf(it.next()));
             }
             return objects;
         }

@@ -71,11 +71,11 @@ public class SimpleMessage implements Message2 {
 	public void setAnwendungsKennung(String anwendungsKennung) {
 		this.anwendungsKennung = anwendungsKennung;
 	}
-	public void setUebermittler(String u) {
-		this.uebermittler = u;
+	public void setUebermittler(String uebermittler) {
+		this.uebermittler = uebermittler;
 	}
-	public void setJustizanwendung(String a) {
-		this.justizanwendung = a;
+	public void setJustizanwendung(String justizanwendung) {
+		this.justizanwendung = justizanwendung;
 	}
 	public String getUebermittler() {
 		return uebermittler;

@@ -39,16 +39,16 @@ public final class LateBoundValidation implements Validation {
 	 */
 	private void fail(final Method m, final Exception e) {
 		Throwable t = e;
-		int cd = 0;
+		int depth = 0;
 		do {
-			for(int ii = 0; ii < cd; ++ii) {
+			for(int ii = 0; ii < depth; ++ii) {
 				System.err.print("\t");
 			}
 			System.err.print(t.getClass());
 			System.err.print(": ");
 			System.err.println(t.getMessage());
 			t = t.getCause();
-			cd++;
+			depth++;
 		} while (t != null && t.getCause() != t);
 		System.err.println("--");
 		e.printStackTrace(System.err);
@@ -57,11 +57,11 @@ public final class LateBoundValidation implements Validation {
 								   + "failed to return a Validation.", e);
 	}
 	public ValidationResult validate(final Message message) {
-		Validation s = null;
+		Validation validation = null;
 		try {
 			// A null target requires m to be static. A non-matching parameter type raises
 			// IllegalArgumentException.
-			s = (Validation) m.invoke(null, new Object[] { message });
+			validation = (Validation) m.invoke(null, new Object[] { message });
 		} catch (IllegalArgumentException e) {
 			fail(m, e);
 		} catch (IllegalAccessException e) {
@@ -69,6 +69,6 @@ public final class LateBoundValidation implements Validation {
 		} catch (InvocationTargetException e) {
 			fail(m, e);
 		}
-		return s.validate(message);
+		return validation.validate(message);
 	}
 }
